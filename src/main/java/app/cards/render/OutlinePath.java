@@ -1,0 +1,15 @@
+package app.cards.render;
+
+import android.graphics.Path;
+import android.util.SparseArray;
+
+public class OutlinePath extends SceneItem {
+	static {
+		new SparseArray<>();
+	}
+	/**
+	 * Shared by every user. Even-odd fill leaves holes where subpaths overlap.
+	 */
+	public static Path evenOddPath = new Path() {{ setFillType(FillType.EVEN_ODD); }};
+	
+}
