@@ -4,22 +4,22 @@ public class Triangle {
     public Vec2 from = new Vec2();
     public Vec2 to = new Vec2();
     public Vec2 direction = new Vec2();
-    public float dx = 0, dy = 0, cross = 0;
+    public float originX = 0, originY = 0, originCross = 0;
 
     /**
-     * direction is to minus from, so dx and dy equal from. From (1,2) to (4,6) gives direction
-     * (3,4) and cross 1*4-2*3 = -2.
+     * direction is to minus from, so originX and originY equal from. From (1,2) to (4,6) gives
+     * direction (3,4) and originCross 1*4-2*3 = -2.
      */
     public Triangle(Vec2 from, Vec2 to) {
         this.from.set(from);
         this.to.set(to);
         direction.set(new Vec2(to).minus(from));
-        dx = this.to.x - direction.x;
-        dy = this.to.y - direction.y;
-        cross = this.from.x * direction.y - this.from.y * direction.x;
+        originX = this.to.x - direction.x;
+        originY = this.to.y - direction.y;
+        originCross = this.from.x * direction.y - this.from.y * direction.x;
     }
 
-    public Vec2 pointAt(float t) {
+    public Vec2 point(float t) {
         Vec2 pointAt = new Vec2(from);
         pointAt.add(direction.scaled(t));
         return new Vec2(pointAt);

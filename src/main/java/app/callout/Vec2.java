@@ -65,10 +65,9 @@ public class Vec2 {
     }
 
     /**
-     * Overloads rather than overrides Object.equals, so collections still compare by identity.
      * Floats are compared exactly.
      */
-    public boolean equals(Vec2 other) {
+    public boolean sameAs(Vec2 other) {
         return x == other.x && y == other.y;
     }
 }

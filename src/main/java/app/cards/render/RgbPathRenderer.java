@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.base.util.color.GammaUtil;
+import app.core.util.color.GammaUtil;
 
 public class RgbPathRenderer {
 	public Canvas canvas;
@@ -24,9 +24,9 @@ public class RgbPathRenderer {
 		path.transform(matrix);
 		// Blue goes in the low byte, green at bit 8, red at bit 16. Alpha is linear with rounding,
 		// so a = 0.5 gives 128.
-		paint.setColor((int)GammaUtil.toChannel(b, 1 / 2.2f, 255, 0.5)
-				| (int)GammaUtil.toChannel(g, 1 / 2.2f, 255, 0.5) << 8
-				| (int)GammaUtil.toChannel(r, 1 / 2.2f, 255, 0.5) << 16 | (int)(255 * a + 0.5f) << 24);
+		paint.setColor((int)GammaUtil.encode(b, 1 / 2.2f, 255, 0.5)
+				| (int)GammaUtil.encode(g, 1 / 2.2f, 255, 0.5) << 8
+				| (int)GammaUtil.encode(r, 1 / 2.2f, 255, 0.5) << 16 | (int)(255 * a + 0.5f) << 24);
 		canvas.drawPath(path, paint);
 	}
 }

@@ -3,13 +3,13 @@ package app.cards.render;
 import android.graphics.Path;
 import android.util.SparseArray;
 
-public class OutlinePath extends SceneItem {
+public abstract class IconPaths extends SceneItem {
 	static {
 		new SparseArray<>();
 	}
 	/**
 	 * Shared by every user. Even-odd fill leaves holes where subpaths overlap.
 	 */
-	public static Path evenOddPath = new Path() {{ setFillType(FillType.EVEN_ODD); }};
+	public static Path iconPath = new Path() {{ setFillType(FillType.EVEN_ODD); }};
 	
 }
