@@ -19,6 +19,8 @@ import com.zenvario.petr.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,19 +28,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone's part for the tests and the start example: starts MainActivity, moves the clock
- * between frames, draws them and delivers touches and back presses.
+ * between frames, renders them and delivers touches and back presses.
  */
 public class Phone {
     public ActivityController<MainActivity> controller;
     public GameView view;
-    public Bitmap screen;
-    // Whether frames are really drawn (the start example draws them with native graphics).
-    public boolean draws;
+    public Bitmap frame;
 
     /**
      * Robolectric's legacy graphics draws no pixels but writes each drawing out as text on the
-     * bitmap, which makes a frame of the table take a second; the tests check the game's state,
-     * so this canvas leaves out bitmaps and paths.
+     * bitmap, and native graphics draws a frame of the table slowly: the frames between the
+     * start example's shots and the tests, which check the game's state, leave out bitmaps and
+     * paths.
      */
     public static class QuietCanvas extends Canvas {
         public QuietCanvas(Bitmap bitmap) {
@@ -78,8 +79,12 @@ public class Phone {
     public void run(int millis) {
         for (int t = 0; t < millis; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
-            screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            view.draw(draws ? new Canvas(screen) : new QuietCanvas(screen));
+            // Legacy graphics writes what is drawn on the bitmap, so each frame gets a new one; native
+            // graphics frees bitmaps late, so one is kept.
+            if (frame == null || ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.LEGACY) {
+                frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            view.draw(new QuietCanvas(frame));
         }
     }
 

@@ -37,7 +37,6 @@ public class StartApp {
     public void run() throws Exception {
         String[] steps = System.getProperty("start.steps", "").split(" +");
         Phone phone = new Phone().start();
-        phone.draws = true;
         phone.load();
         for (int i = 0; i < steps.length; i++) {
             switch (steps[i]) {
@@ -55,8 +54,7 @@ public class StartApp {
                     phone.run(Integer.parseInt(steps[++i]));
                     break;
                 case "restart":
-                    phone.restart().draws = true;
-                    phone.load();
+                    phone.restart().load();
                     break;
                 case "shot":
                     Bitmap shot = Bitmap.createBitmap(phone.view.getWidth(), phone.view.getHeight(), Bitmap.Config.ARGB_8888);
