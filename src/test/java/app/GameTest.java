@@ -125,6 +125,13 @@ public class GameTest {
         phone.tap(800, 250);
         assertTrue("the picked tile stays toggled", game().deckTiles[1].toggled);
 
+        // a cancelled touch ends as a lift: the slider lets go and the game takes its value
+        long down = SystemClock.uptimeMillis();
+        phone.touch(down, MotionEvent.ACTION_DOWN, 300, 650);
+        phone.touch(down, MotionEvent.ACTION_CANCEL, 300, 650);
+        assertEquals(0, phone.view.pointers.size());
+        assertEquals(-1, game().volumeSlider.activePointer);
+        assertEquals(game().volumeSlider.value, game().volume, 0);
         phone.drag(900, 650, 0, 650);
         assertEquals(0, game().volume, 0);
         phone.tap(500, 850);

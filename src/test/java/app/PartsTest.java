@@ -2,6 +2,7 @@ package app;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.content.res.Resources;
 
@@ -32,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The rules that the jobs rest on, part by part.
@@ -127,6 +129,7 @@ public class PartsTest {
         assertTrue("below an anchor in the upper half", callout.bounds.top > 100);
         assertTrue("kept inside the canvas", callout.bounds.left >= callout.scale * 0.4f);
         assertEquals(4.4f, callout.lifetime, 1e-3);
+        assertEquals("the box stays see-through", 0x88, Callout.fillPaint.getAlpha());
         assertFalse(callout.drawFrame(canvas, 5));
 
         Callout low = new Callout("hi", 500, 900, -666);
@@ -153,6 +156,43 @@ public class PartsTest {
         assertTrue(loader.drawLoading(canvas, res));
         loader.addBitmap(R.drawable.maid03);
         assertFalse(loader.complete);
+        loader.context = RuntimeEnvironment.getApplication();
+        loader.addSound(R.raw.draw1);
+        loader.drawLoading(canvas, res);
+        loader.drawLoading(canvas, res);
+        assertFalse("the bitmaps are decoded but the sound is loading", loader.complete);
+        shadowOf(AssetLoader.soundPool).notifyResourceLoaded(R.raw.draw1, true);
+        loader.drawLoading(canvas, res);
+        assertTrue(loader.complete);
+    }
+
+    @Test
+    public void labelsWithNoRoomBesideTheirIconAreStillDrawn() throws InterruptedException {
+        AssetLoader.instance = new AssetLoader();
+        AssetLoader.instance.addBitmap(R.drawable.maid01);
+        AssetLoader.instance.drawLoading(canvas, RuntimeEnvironment.getApplication().getResources());
+        RectF square = new RectF(0.1f, 0.1f, 0.2f, 0.2f);
+        host.updateBounds(canvas, 0);
+        for (final TouchTarget target : Arrays.asList(
+                new CheckBox(1, host, square, "Tilted", false),
+                new Tile(2, host, square, "Play", R.drawable.maid01),
+                new Tile(3, host, square, new Tile.PathIcon("Rules") {
+                    @Override
+                    public Path buildPath() {
+                        return new Path();
+                    }
+                }))) {
+            Thread drawing = new Thread() {
+                @Override
+                public void run() {
+                    target.updateBounds(canvas, 0);
+                }
+            };
+            drawing.setDaemon(true);
+            drawing.start();
+            drawing.join(20000);
+            assertFalse("the label's shrinking ends in slot " + target.slot, drawing.isAlive());
+        }
     }
 
     @Test

@@ -85,6 +85,13 @@ public class Phone {
                 frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             }
             view.draw(new QuietCanvas(frame));
+            // The phone's audio service finishes loading each sound that the pool was given.
+            for (int n = 0; n < AssetLoader.instance.assets.size(); n++) {
+                AssetLoader.Asset asset = AssetLoader.instance.assets.valueAt(n);
+                if (asset.type == AssetLoader.Asset.Type.sound && !asset.loaded) {
+                    shadowOf(AssetLoader.soundPool).notifyResourceLoaded(asset.resId, true);
+                }
+            }
         }
     }
 

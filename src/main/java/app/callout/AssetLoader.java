@@ -51,9 +51,9 @@ public class AssetLoader {
         int count = 0;
         for (int n = 0; n < assets.size(); n++) {
             Asset asset = assets.get(assets.keyAt(n));
-            // count covers loaded assets plus each pending one met before this call decodes a
-            // bitmap. Pending sounds are counted here but are only ever loaded by the pool.
-            if (asset.loaded || !decoded) {
+            // count covers loaded assets plus the pending bitmap this call decodes. Pending sounds
+            // are not counted: only the pool loads them.
+            if (asset.loaded || (!decoded && asset.type == Asset.Type.bitmap)) {
                 count += 1;
                 if (!asset.loaded) {
                     if (asset.type == Asset.Type.bitmap) {

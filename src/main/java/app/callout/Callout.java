@@ -422,7 +422,8 @@ public class Callout {
         // The shared paints get this callout's alpha every frame, since every instance sets it on
         // the same objects.
         final int intAlpha = (int) (alpha * 255);
-        fillPaint.setAlpha(intAlpha);
+        // The fill keeps its translucency: full life gives 0x88.
+        fillPaint.setAlpha((int) (alpha * 0x88));
         strokePaint.setAlpha(intAlpha);
         canvas.drawPath(path, fillPaint);
         canvas.drawPath(path, strokePaint);
@@ -439,9 +440,10 @@ public class Callout {
             }
         } else {
             // Integer halving puts the bitmap on whole pixels: left 10, right 110 and width 60
-            // give 30. It is drawn with fillPaint, so it fades with the box.
+            // give 30. It is drawn with fillPaint at the text's alpha, so it fades with the box.
             float centeredX = (int) (bounds.left + bounds.right - bitmap.getWidth()) >> 1;
             float centeredY = (int) (bounds.top + bounds.bottom - bitmap.getHeight()) >> 1;
+            fillPaint.setAlpha(intAlpha);
             canvas.drawBitmap(bitmap, centeredX, centeredY, fillPaint);
 
         }

@@ -116,8 +116,8 @@ public class CheckBox extends TouchTarget {
             float labelX = hitBounds.left + hitBounds.height() * 1.1f;
             float maxWidth = hitBounds.right - hitBounds.height() * 0.3f - labelX;
             // Shrinks 10% per step until the label fits between 1.1 heights from the left and 0.3
-            // heights from the right.
-            while (textPaint.measureText(label) > maxWidth) {
+            // heights from the right; with no room between them it is left unshrunk.
+            while (maxWidth > 0 && textPaint.measureText(label) > maxWidth) {
                 textPaint.setTextSize(0.9f*textPaint.getTextSize());
             }
             canvas.drawText(

@@ -72,8 +72,8 @@ public class Tile extends TouchTarget {
                 float maxWidth = rect.right - rect.height() * 0.3f - labelX;
 
                 // Shrinks by 10% per step until the text fits: a 100 px tall tile starts at 50,
-                // then 45, then 40.5.
-                while (labelPaint.measureText(text) > maxWidth) {
+                // then 45, then 40.5. With no room at all the text is left unshrunk.
+                while (maxWidth > 0 && labelPaint.measureText(text) > maxWidth) {
                     labelPaint.setTextSize(0.9f*labelPaint.getTextSize());
                 }
 
@@ -176,7 +176,7 @@ public class Tile extends TouchTarget {
                     float labelX = rect.left + rect.height() * ((iconRes > 1) ? 1.0f : 0.1f);
                     float maxWidth = rect.right - rect.height() * 0.3f - labelX;
 
-                    while (labelPaint.measureText(label) > maxWidth) {
+                    while (maxWidth > 0 && labelPaint.measureText(label) > maxWidth) {
                         labelPaint.setTextSize(0.9f*labelPaint.getTextSize());
                     }
 
@@ -297,7 +297,7 @@ public class Tile extends TouchTarget {
         }
         else if (highlightPaint != null) {
             canvas.save();
-            strokePaint.setStrokeWidth(Math.min(hitBounds.height(), hitBounds.width()) * 0.04f);
+            highlightPaint.setStrokeWidth(Math.min(hitBounds.height(), hitBounds.width()) * 0.04f);
             canvas.drawRoundRect(fullRect, radius, radius, highlightPaint);
             canvas.restore();
         }

@@ -104,6 +104,12 @@ public class TouchView extends View {
                 long time = motionEvent.getEventTime();
                 pointerDown(pointerId, x, y, time);
             } break;
+            // A cancelled gesture ends each pointer still down, as if lifted where it now is.
+            case MotionEvent.ACTION_CANCEL: {
+                for (int n = 0; n < motionEvent.getPointerCount(); n++) {
+                    pointerUp(motionEvent.getPointerId(n), motionEvent.getX(n), motionEvent.getY(n), motionEvent.getEventTime());
+                }
+            } break;
         }
 
         // Every action, handled or not, schedules a redraw.
