@@ -4,12 +4,20 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.RectF;
 
 /**
  * Draws four filled shapes designed in a 120-unit box; later shapes paint over earlier ones.
  */
 public final class VectorIcon {
     public static Path evenOddPath = new Path() {{ setFillType(FillType.EVEN_ODD); }};
+    public static final Matrix matrix = new Matrix();
+    public static final Paint paint = new Paint() {{ setAntiAlias(true); }};
+
+    // The icon fills the shorter side of the rectangle, from its top left corner.
+    public static void drawIcon(Canvas canvas, RectF square) {
+        drawIcon(canvas, square.left, square.top, Math.min(square.width(), square.height()), matrix, paint);
+    }
 
     /**
      * Overwrites the caller's matrix and paint colour and reuses one static path, so calls must

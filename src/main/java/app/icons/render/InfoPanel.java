@@ -1,13 +1,13 @@
 package app.icons.render;
 
-import a.b.k.g;
-
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+
+import app.callout.VectorIcon;
 
 import com.zenvario.petr.R;
 
@@ -49,7 +49,7 @@ public class InfoPanel {
         float x = (this.margin * (float) 1) * w;
         c.save();
         c.translate(this.margin * (float) 1 * w, this.scrollY);
-        g.b(c, new RectF(0.0f, 0.01f * w, 0.17f * w, 0.18f * w));
+        VectorIcon.drawIcon(c, new RectF(0.0f, 0.01f * w, 0.17f * w, 0.18f * w));
         c.translate(0.2f * w, (this.margin * (float) 1) * w);
         float h2 = drawTitle(c, 0.06f * w, R.string.app_name);
         // y accumulates the total height of the drawn content

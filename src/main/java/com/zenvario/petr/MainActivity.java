@@ -1,18 +1,17 @@
 package com.zenvario.petr;
 
-import a.b.k.g;
-import a.i.a.d;
-
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import app.icons.render.GameView;
 import b.b.b.a.a.j;
 import b.b.b.a.e.a.pe2;
 
-public class MainActivity extends d {
+public class MainActivity extends Activity {
 
     public static SharedPreferences preferences;
     public GameView contentView;
@@ -35,7 +34,7 @@ public class MainActivity extends d {
                 loaded = false;
             }
         } catch (RemoteException e) {
-            g.e("#008 Must be called on the main UI thread.", e);
+            Log.e("petr", "#008 Must be called on the main UI thread.", e);
             loaded = false;
         }
         if (loaded) {
