@@ -187,7 +187,7 @@ public class GameTest {
     }
 
     @Test
-    public void anInterstitialIsShownWhenLoaded() {
+    public void anInterstitialIsShownWhenLoaded() throws Exception {
         phone.start();
         assertTrue(MainActivity.showAdIfLoaded());
         assertTrue(adShown());

@@ -25,9 +25,6 @@ public class MainActivity extends Activity {
         boolean shown = false;
         boolean loaded;
         try {
-            if (false) {
-                throw (RemoteException) null;
-            }
             if (adManager.e != null) {
                 loaded = adManager.e.H();
             } else {
