@@ -143,7 +143,7 @@ public class Callout {
             // Gap between the anchor and the near side of the box.
             final float distanceToRect = scale * 1.5f;
             if (angle != -666) {
-                final float deviceAngle = (float) Math.toRadians(angle);
+                final float angleRad = (float) Math.toRadians(angle);
                 // Angle of the box diagonal, which splits directions among the four sides. For a
                 // 200x100 box it is about 26.6 degrees. Then 10 degrees puts the box to the right
                 // and 90 degrees puts it below, since canvas y grows downward.
@@ -151,18 +151,18 @@ public class Callout {
                 float shiftX, shiftY;
                 // The angle is read in degrees from 0 to 360. Any negative value lands in this
                 // first branch, and the tangent then sets the vertical offset.
-                if (deviceAngle < boxAngleRad
-                        || deviceAngle > 2 * Math.PI - boxAngleRad) {
+                if (angleRad < boxAngleRad
+                        || angleRad > 2 * Math.PI - boxAngleRad) {
                     shiftX = bounds.width() * 0.5f + distanceToRect;
-                    shiftY = (bounds.width() * 0.5f + distanceToRect) * (float) Math.tan(deviceAngle);
-                } else if (deviceAngle > Math.PI - boxAngleRad && deviceAngle < Math.PI + boxAngleRad) {
+                    shiftY = (bounds.width() * 0.5f + distanceToRect) * (float) Math.tan(angleRad);
+                } else if (angleRad > Math.PI - boxAngleRad && angleRad < Math.PI + boxAngleRad) {
                     shiftX = -bounds.width() * 0.5f - distanceToRect;
-                    shiftY = -(bounds.width() * 0.5f + distanceToRect) * (float) Math.tan(deviceAngle);
-                } else if (deviceAngle > boxAngleRad && deviceAngle < Math.PI - boxAngleRad) {
-                    shiftX = (bounds.height() * 0.5f + distanceToRect) / (float) Math.tan(deviceAngle);
+                    shiftY = -(bounds.width() * 0.5f + distanceToRect) * (float) Math.tan(angleRad);
+                } else if (angleRad > boxAngleRad && angleRad < Math.PI - boxAngleRad) {
+                    shiftX = (bounds.height() * 0.5f + distanceToRect) / (float) Math.tan(angleRad);
                     shiftY = bounds.height() * 0.5f + distanceToRect;
                 } else {
-                    shiftX = -(bounds.height() * 0.5f + distanceToRect) / (float) Math.tan(deviceAngle);
+                    shiftX = -(bounds.height() * 0.5f + distanceToRect) / (float) Math.tan(angleRad);
                     shiftY = -bounds.height() * 0.5f - distanceToRect;
                 }
                 bounds.top += shiftY;
@@ -196,28 +196,28 @@ public class Callout {
             }
 
             path = new Path();
-            final Vec2 useAnchor = new Vec2(anchor.x, anchor.y);
             // The tail follows the line from the box centre to the anchor. Edges are tried top,
             // bottom, left, right, and the first one crossed gets the tail. If none is crossed the
             // path stays empty and only the content is drawn.
-            Triangle triangle = new Triangle(
+            final Vec2 useAnchor = new Vec2(anchor.x, anchor.y);
+            Triangle ray = new Triangle(
                     new Vec2(bounds.centerX(), bounds.centerY()),
                     anchor
             );
 
             // top edge
-            float t = intersectEdge(triangle, bounds.left, bounds.top, bounds.right, bounds.top);
+            float t = intersectEdge(ray, bounds.left, bounds.top, bounds.right, bounds.top);
 
             if (t >= 0 && t <= 1) {
-                Vec2 intersectPoint = triangle.point(t);
-                final float anchorXBackoffTime = distanceToRect * 0.3f;
+                Vec2 intersectPoint = ray.point(t);
+                final float minHalfBase = distanceToRect * 0.3f;
                 // Half-width of the tail base is at least 0.45 scale and grows with the crossing's
                 // distance from the box centre. At scale 40 that is 18 px, or 30 px when the
                 // crossing is 100 px off centre.
-                final float backoffTime = Math.max(anchorXBackoffTime, Math.abs(intersectPoint.x - (bounds.left + bounds.right) * 0.5f) * 0.3f);
-                final float intersectPointXWide = intersectPoint.x + backoffTime;
+                final float halfBase = Math.max(minHalfBase, Math.abs(intersectPoint.x - (bounds.left + bounds.right) * 0.5f) * 0.3f);
+                final float intersectPointXWide = intersectPoint.x + halfBase;
                 float intersectPointYWide = intersectPoint.y;
-                intersectPoint.x -= backoffTime;
+                intersectPoint.x -= halfBase;
 
                 // A base end inside a rounded corner pinches that corner: its arc is skipped and
                 // the end snaps to the side. If the end overshoots the side, it moves along that
@@ -264,14 +264,14 @@ public class Callout {
                 path.close();
             } else {
                 // bottom edge
-                t = intersectEdge(triangle, bounds.left, bounds.bottom, bounds.right, bounds.bottom);
+                t = intersectEdge(ray, bounds.left, bounds.bottom, bounds.right, bounds.bottom);
                 if (t >= 0 && t <= 1) {
-                    Vec2 intersectPoint = triangle.point(t);
-                    final float anchorXBackoffTime = distanceToRect * 0.3f;
-                    final float backoffTime = Math.max(anchorXBackoffTime, Math.abs(intersectPoint.x - (bounds.left + bounds.right) * 0.5f) * 0.3f);
-                    final float intersectPointXWide = intersectPoint.x + backoffTime;
+                    Vec2 intersectPoint = ray.point(t);
+                    final float minHalfBase = distanceToRect * 0.3f;
+                    final float halfBase = Math.max(minHalfBase, Math.abs(intersectPoint.x - (bounds.left + bounds.right) * 0.5f) * 0.3f);
+                    final float intersectPointXWide = intersectPoint.x + halfBase;
                     float intersectPointYWide = intersectPoint.y;
-                    intersectPoint.x -= backoffTime;
+                    intersectPoint.x -= halfBase;
 
                     boolean bottomLeftPinch = intersectPoint.x < bounds.left + padding;
                     boolean bottomRightPinch = intersectPointXWide > bounds.right - padding;
@@ -316,14 +316,14 @@ public class Callout {
                     path.close();
                 } else {
                     // left edge
-                    t = intersectEdge(triangle, bounds.left, bounds.top, bounds.left, bounds.bottom);
+                    t = intersectEdge(ray, bounds.left, bounds.top, bounds.left, bounds.bottom);
                     if (t >= 0 && t <= 1) {
-                        Vec2 intersectPoint = triangle.point(t);
+                        Vec2 intersectPoint = ray.point(t);
                         // On a side edge the tail base has a fixed half-height of 0.3 scale.
-                        final float anchorYBackoffTime = distanceToRect * 0.2f;
+                        final float halfBase = distanceToRect * 0.2f;
                         float intersectPointXWide = intersectPoint.x;
-                        final float intersectPointYWide = intersectPoint.y - anchorYBackoffTime;
-                        intersectPoint.y += anchorYBackoffTime;
+                        final float intersectPointYWide = intersectPoint.y - halfBase;
+                        intersectPoint.y += halfBase;
 
                         boolean bottomLeftPinch = intersectPoint.y > bounds.bottom - padding;
                         boolean topLeftPinch = intersectPointYWide < bounds.top + padding;
@@ -366,13 +366,13 @@ public class Callout {
                         path.close();
                     } else {
                         // right edge
-                        t = intersectEdge(triangle, bounds.right, bounds.top, bounds.right, bounds.bottom);
+                        t = intersectEdge(ray, bounds.right, bounds.top, bounds.right, bounds.bottom);
                         if (t >= 0 && t <= 1) {
-                            Vec2 intersectPoint = triangle.point(t);
-                            final float anchorYBackoffTime = distanceToRect * 0.2f;
+                            Vec2 intersectPoint = ray.point(t);
+                            final float halfBase = distanceToRect * 0.2f;
                             float intersectPointXWide = intersectPoint.x;
-                            final float intersectPointYWide = intersectPoint.y - anchorYBackoffTime;
-                            intersectPoint.y += anchorYBackoffTime;
+                            final float intersectPointYWide = intersectPoint.y - halfBase;
+                            intersectPoint.y += halfBase;
 
                             boolean bottomRightPinch = intersectPoint.y > bounds.bottom - padding;
                             boolean topRightPinch = intersectPointYWide < bounds.top + padding;

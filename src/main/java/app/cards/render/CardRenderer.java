@@ -43,11 +43,11 @@ public class CardRenderer extends SceneItem {
 
 
     /**
-     * Sets the card bitmap size in pixels: state is the width, score the height.
+     * Sets the card bitmap size in pixels.
      */
     public CardRenderer() {
-        state = 204;
-        score = 304;
+        width = 204;
+        height = 304;
     }
 
     /**
@@ -55,18 +55,15 @@ public class CardRenderer extends SceneItem {
      * GammaUtil.encode; alpha does not.
      */
     public static int toArgb(float r, float g, float b, float a) {
-        // Red and blue swap places twice. _r takes the encoded blue and _b takes the encoded red,
-        // then the shifts put _b in bits 16..23 and _r in bits 0..7. The two swaps cancel, so red
-        // ends up in the red byte; undoing only one of them would turn the red suits blue.
-        int _r = (int) GammaUtil.encode(b, 1 / 2.2f, 255f, .5f);
+        int _r = (int) GammaUtil.encode(r, 1 / 2.2f, 255f, .5f);
         int _g = (int) GammaUtil.encode(g, 1 / 2.2f, 255f, .5f);
-        int _b = (int) GammaUtil.encode(r, 1 / 2.2f, 255f, .5f);
+        int _b = (int) GammaUtil.encode(b, 1 / 2.2f, 255f, .5f);
         // Alpha is only scaled and rounded, not gamma encoded: a = .5 gives (int)(127.5 + .5) =
         // 128, and a = 1 gives 255. Above 1 it wraps, because only the low byte of _a survives the
         // shift by 24.
         int _a = (int) (255f * a + .5f);
 
-        return (_a << 24) | (_b << 16) | (_g << 8) | _r;
+        return (_a << 24) | (_r << 16) | (_g << 8) | _b;
     }
 
 
@@ -87,28 +84,28 @@ public class CardRenderer extends SceneItem {
     }
 
     @Override
-    public Bitmap createBitmap(int type, int suit, int frame) {
-        // Folds any rank onto 1..13, so 14 becomes 1 and 27 becomes 1. type must be at least 1,
+    public Bitmap createBitmap(int rank, int suit, int frame) {
+        // Folds any rank onto 1..13, so 14 becomes 1 and 27 becomes 1. rank must be at least 1,
         // because Java's % keeps the sign and 0 would give rank 0 and a negative key. suit must be
         // 0..3 or keys collide: rank 1 with suit 4 gives key 4, the same as rank 2 with suit 0.
-        type = (type - 1) % 13 + 1;
-        int key = (type - 1) * 4 + suit;
+        rank = (rank - 1) % 13 + 1;
+        int key = (rank - 1) * 4 + suit;
 
         Bitmap retrieved = bitmapCache.get(key);
         if(retrieved != null) {
             return retrieved;
         }
 
-        final Bitmap bitmap = Bitmap.createBitmap(state, score, Bitmap.Config.ARGB_8888);
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
 
         // From here on, drawing coordinates are relative to the card centre.
-        canvas.translate(.5f * state, .5f * score);
+        canvas.translate(.5f * width, .5f * height);
 
         // Leaves room for the outer stroke. For 204 x 304, w = 198.9 and h = 304 - 4.97 = 299.03,
         // about 2.5 px of margin on each side.
-        final float w = state * .975f;
-        final float h = score - .025f * w;
+        final float w = width * .975f;
+        final float h = height - .025f * w;
 
         Paint outlinePaint = new Paint();
         outlinePaint.setAntiAlias(true);
@@ -185,14 +182,14 @@ public class CardRenderer extends SceneItem {
         // on outlinePaint and becomes the stroke colour of the rank glyphs at the end.
         outlinePaint.setColor(toArgb(cr,cg,cb,1f));
 
-        if(type <= 10) {
+        if(rank <= 10) {
             // pips
             float[] d = null;
             // Each pip is a triple: x as a fraction of w, y as a fraction of h, and rotation in
             // degrees. Pips in the lower half are turned 180. For example, (-.22, -.32) lands
             // about (-43.8, -95.7) px from the centre. Only ranks 1..10 reach this switch, so
             // default draws the ten.
-            switch (type) {
+            switch (rank) {
                 case 1:
                     d = new float[]{0, 0, 0};
                     break;
@@ -262,7 +259,7 @@ public class CardRenderer extends SceneItem {
 
             switch(suit) {
                 case 0: // hearts
-                    switch (type) {
+                    switch (rank) {
                         case 11:
                             res = CardIds.med_jack_hrt;
                             break;
@@ -275,7 +272,7 @@ public class CardRenderer extends SceneItem {
                     }
                     break;
                 case 1: // spades
-                    switch (type) {
+                    switch (rank) {
                         case 11:
                             res = CardIds.med_jack_spd;
                             break;
@@ -288,7 +285,7 @@ public class CardRenderer extends SceneItem {
                     }
                     break;
                 case 2: // diamonds
-                    switch (type) {
+                    switch (rank) {
                         case 11:
                             res = CardIds.med_jack_dmd;
                             break;
@@ -301,7 +298,7 @@ public class CardRenderer extends SceneItem {
                     }
                     break;
                 case 3: // clubs
-                    switch (type) {
+                    switch (rank) {
                         case 11:
                             res = CardIds.med_jack_clb;
                             break;
@@ -352,10 +349,10 @@ public class CardRenderer extends SceneItem {
         // IconPaths.iconPath is a static path shared with other users, so it is cleared before the
         // glyph is built.
         iconPath.reset();
-        type--;
-        // After the decrement, type % 13 + 1 gives back the same rank 1..13. The default case
+        rank--;
+        // After the decrement, rank % 13 + 1 gives back the same rank 1..13. The default case
         // leaves the path empty, so no glyph is drawn.
-        switch (type % 13 + 1) {
+        switch (rank % 13 + 1) {
             case 1:
                 iconPath.moveTo(32f, 85f);
                 iconPath.lineTo(47f, 12f);
@@ -538,15 +535,15 @@ public class CardRenderer extends SceneItem {
     }
 
     @Override
-    public void onEvent(boolean dump, AssetLoader assetLoader) {
+    public void onEvent(boolean preload, AssetLoader assetLoader) {
 
-        final int dietype;
+        final int res;
 
-        // With dump false this registers only med_queen_spd, and does so on every call. With dump
-        // true it registers the other eleven face-card bitmaps, the last one through dietype.
+        // With preload false this registers only med_queen_spd, and does so on every call. With
+        // preload true it registers the other eleven face-card bitmaps, the last one through res.
         // initialized limits that branch to once per instance, and it never adds med_queen_spd.
-        if(!dump) {
-            dietype = CardIds.med_queen_spd;
+        if(!preload) {
+            res = CardIds.med_queen_spd;
         } else {
             if(initialized) {
                 return;
@@ -563,9 +560,9 @@ public class CardRenderer extends SceneItem {
             assetLoader.addBitmap(CardIds.med_king_dmd);
             assetLoader.addBitmap(CardIds.med_jack_clb);
             assetLoader.addBitmap(CardIds.med_queen_clb);
-            dietype = CardIds.med_king_clb;
+            res = CardIds.med_king_clb;
         }
-        assetLoader.addBitmap(dietype);
+        assetLoader.addBitmap(res);
     }
 
     /**

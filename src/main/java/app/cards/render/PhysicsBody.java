@@ -30,7 +30,7 @@ public class PhysicsBody {
 	 */
 	public Vec2 drift = new Vec2((float)Math.random() * 0.1f - 0.05f, (float)Math.random() * 0.1f - 0.05f);
 	/**
-	 * Random in [-8, 8). hitTest adds it to angle when showMorph is set.
+	 * Random in [-8, 8). hitTest adds it to angle when tilted is true.
 	 */
 	public float spin = (float)Math.random() * 16 - 8;
 	
@@ -213,12 +213,12 @@ public class PhysicsBody {
 	 * Rotates the offset into the body's frame and tests it against the half-extents size and
 	 * sizeY. The check is strict, so points exactly on an edge miss.
 	 */
-	public boolean hitTest(float x, float y, float size, float sizeY, boolean showMorph) {
+	public boolean hitTest(float x, float y, float size, float sizeY, boolean tilted) {
 		float dx = x - position.x;
 		float dy = y - position.y;
-		float cra = (float)Math.sin(Math.toRadians(showMorph ? angle + spin : angle));
-		float ctg = (float)Math.cos(Math.toRadians(showMorph ? angle + spin : angle));
-		return Math.abs(dx * ctg + dy * cra) < size && Math.abs(dy * ctg - dx * cra) < sizeY;
+		float sin = (float)Math.sin(Math.toRadians(tilted ? angle + spin : angle));
+		float cos = (float)Math.cos(Math.toRadians(tilted ? angle + spin : angle));
+		return Math.abs(dx * cos + dy * sin) < size && Math.abs(dy * cos - dx * sin) < sizeY;
 	}
 
 }

@@ -9,10 +9,10 @@ import app.callout.AssetLoader;
  */
 public abstract class SceneItem {
 
-	public int state = 0, score = 0;
+	public int width = 0, height = 0;
 	
-	public void onEvent(boolean isRedraw, AssetLoader assetLoader) {}
+	public void onEvent(boolean preload, AssetLoader assetLoader) {}
 	public abstract String getLabel();
-	public abstract Bitmap createBitmap(int width, int height, int colorMask);
+	public abstract Bitmap createBitmap(int variant, int typeA, int typeB);
 	
 }

@@ -10,7 +10,7 @@ public class SoundPlayer {
 	/**
 	 * loadSounds sets this after registering, so later loadSounds calls do nothing.
 	 */
-	public boolean muted = false;
+	public boolean loaded = false;
 	public List<PhysicsBody> pending = new ArrayList<PhysicsBody>();
 
 	/**
@@ -44,7 +44,7 @@ public class SoundPlayer {
 	}
 
 	public void loadSounds(AssetLoader assetLoader) {
-		if (muted) return;
+		if (loaded) return;
 		assetLoader.addSound(SoundIds.play1);
 		assetLoader.addSound(SoundIds.play2);
 		assetLoader.addSound(SoundIds.play3);
@@ -58,33 +58,33 @@ public class SoundPlayer {
 		assetLoader.addSound(SoundIds.win1);
 		assetLoader.addSound(SoundIds.win2);
 		assetLoader.addSound(SoundIds.win0);
-		muted = true;
+		loaded = true;
 
 	}
 
-	public void track(PhysicsBody bar) {
-		pending.add(bar);
+	public void track(PhysicsBody body) {
+		pending.add(body);
 	}
 	
 	// plays a sound for each tracked body that reaches its target within ten simulated steps
 	public void updateSounds(float subTime, float volume) {
-		PhysicsBody bar;
+		PhysicsBody body;
 		boolean playSound;
 		for (int i = 0; i < pending.size(); i++) {
-			bar = pending.get(i);
+			body = pending.get(i);
 			playSound = false;
 			// Bodies still in their delay are left pending.
-			if (pending.contains(bar) && !(bar.delay > 0)) {
+			if (pending.contains(body) && !(body.delay > 0)) {
 				playSound = true;
-				if (!bar.position.sameAs(bar.targetPosition)) {
+				if (!body.position.sameAs(body.targetPosition)) {
 					playSound = false;
 					// Works on copies so the real body is not moved. Each step repeats
 					// PhysicsBody.update's target phase with a fixed subTime.
-					Vec2 ipos = new Vec2(bar.position);
-					Vec2 ivel = new Vec2(bar.velocity);
+					Vec2 ipos = new Vec2(body.position);
+					Vec2 ivel = new Vec2(body.velocity);
 					// At subTime 1/60 the ten steps look about 0.17 seconds ahead.
 					for (int k = 0; k < 10; k++) {
-						Vec2 targetDelta = new Vec2(bar.targetPosition.minus(ipos));
+						Vec2 targetDelta = new Vec2(body.targetPosition.minus(ipos));
 						if (targetDelta.length() > PhysicsBody.maxSpeed * subTime) {
 							targetDelta.setLength(PhysicsBody.maxSpeed);
 							if (ivel.length() > 5) {
@@ -105,7 +105,7 @@ public class SoundPlayer {
 				}
 			}
 			if (playSound) {
-				pending.remove(bar);
+				pending.remove(body);
 				// Keeps the index on the element that shifted into the removed slot.
 				i--;
 				int pick = (int)(Math.random() * 5);

@@ -432,8 +432,8 @@ public class GameController implements TouchView.TouchListener {
     public void layout(int w, int h) {
         width = w;
         cardW = 0.16f * Math.min(w, h);
-        cardScale = cardW / theme.state;
-        cardH = cardScale * theme.score;
+        cardScale = cardW / theme.width;
+        cardH = cardScale * theme.height;
         spread(hands[0], 0.5f * w, h - 0.65f * cardH, 0.92f * w - cardW, 0.6f * cardW);
         for (int s = 1; s < 4; s++) {
             spread(hands[s], (2 * s - 1) * w / 6f, 0.09f * w + 0.5f * cardH, 0.31f * w - cardW, 0.3f * cardW);
@@ -524,10 +524,10 @@ public class GameController implements TouchView.TouchListener {
 
     // A plain card back of the deck's card size: a rounded rectangle in one colour with a border.
     public Bitmap back() {
-        if (back == null || back.getWidth() != theme.state || back.getHeight() != theme.score) {
-            back = Bitmap.createBitmap(theme.state, theme.score, Bitmap.Config.ARGB_8888);
-            float inset = 0.03f * theme.state;
-            RectF rect = new RectF(inset, inset, theme.state - inset, theme.score - inset);
+        if (back == null || back.getWidth() != theme.width || back.getHeight() != theme.height) {
+            back = Bitmap.createBitmap(theme.width, theme.height, Bitmap.Config.ARGB_8888);
+            float inset = 0.03f * theme.width;
+            RectF rect = new RectF(inset, inset, theme.width - inset, theme.height - inset);
             Paint p = new Paint();
             p.setAntiAlias(true);
             p.setColor(0xFF23488C);

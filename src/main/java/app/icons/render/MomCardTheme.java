@@ -32,9 +32,8 @@ public final class MomCardTheme extends SceneItem {
         if (bm != null) {
             return bm;
         }
-        // state is used as the width and score as the height, 212 by 312 pixels as set in the
-        // constructor.
-        bm = Bitmap.createBitmap(this.state, this.score, Bitmap.Config.ARGB_8888);
+        // 212 by 312 pixels, as set in the constructor.
+        bm = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         // These defaults are the back art. Case 15 picks the other of the two images, so oldMaid
         // swaps which one is the back and which is the highest face.
@@ -203,8 +202,8 @@ public final class MomCardTheme extends SceneItem {
     }
     
     public MomCardTheme() {
-        state = 212;
-        score = 312;
+        width = 212;
+        height = 312;
     }
     
     public boolean oldMaid = true;
