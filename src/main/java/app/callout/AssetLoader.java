@@ -147,9 +147,8 @@ public class AssetLoader {
         public Type type;
 
         public Asset(int resId, int soundId) {
-            type = Type.bitmap;
             this.soundId = soundId;
-            type = soundId != -1? Type.sound : type;
+            type = soundId != -1 ? Type.sound : Type.bitmap;
             this.resId = resId;
         }
     }

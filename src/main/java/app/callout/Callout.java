@@ -199,7 +199,6 @@ public class Callout {
             // The tail follows the line from the box centre to the anchor. Edges are tried top,
             // bottom, left, right, and the first one crossed gets the tail. If none is crossed the
             // path stays empty and only the content is drawn.
-            final Vec2 useAnchor = new Vec2(anchor.x, anchor.y);
             Triangle ray = new Triangle(
                     new Vec2(bounds.centerX(), bounds.centerY()),
                     anchor
@@ -233,7 +232,7 @@ public class Callout {
                 // through the corners in the order that keeps every 90 degree arc sweeping the
                 // same way. arcTo joins each arc to the previous point with a straight line.
                 path.moveTo(intersectPoint.x, intersectPoint.y);
-                path.lineTo(useAnchor.x, useAnchor.y);
+                path.lineTo(anchor.x, anchor.y);
                 path.lineTo(endPointXWide, intersectPointYWide);
                 if (!topRightPinch)
                     path.arcTo(new RectF(
@@ -283,7 +282,7 @@ public class Callout {
                     // Starting from the right base end keeps the outline running the same way
                     // round as on the top edge.
                     path.moveTo(endPointXWide, intersectPointYWide);
-                    path.lineTo(useAnchor.x, useAnchor.y);
+                    path.lineTo(anchor.x, anchor.y);
                     path.lineTo(intersectPoint.x, intersectPoint.y);
                     if (!bottomLeftPinch) {
                         path.arcTo(new RectF(
@@ -333,7 +332,7 @@ public class Callout {
                             intersectPoint.y = bounds.bottom;
                         float endPointYWide = intersectPointYWide < bounds.top + padding ? bounds.top : intersectPointYWide;
                         path.moveTo(intersectPoint.x, intersectPoint.y);
-                        path.lineTo(useAnchor.x, useAnchor.y);
+                        path.lineTo(anchor.x, anchor.y);
                         path.lineTo(intersectPointXWide, endPointYWide);
                         if (!topLeftPinch) {
                             path.arcTo(new RectF(
@@ -382,7 +381,7 @@ public class Callout {
                                 intersectPoint.y = bounds.bottom;
                             float endPointYWide = intersectPointYWide < bounds.top + padding ? bounds.top : intersectPointYWide;
                             path.moveTo(intersectPointXWide, endPointYWide);
-                            path.lineTo(useAnchor.x, useAnchor.y);
+                            path.lineTo(anchor.x, anchor.y);
                             path.lineTo(intersectPoint.x, intersectPoint.y);
                             if (!bottomRightPinch) {
                                 path.arcTo(new RectF(

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.os.SystemClock;
 
 /**
  * A horizontal slider with its label across the top 30% of its bounds and the knob and track
@@ -70,7 +69,6 @@ public class Slider extends TouchTarget {
         // The host is not told during a drag; it hears once, on release.
         updateValue(pointerX);
         pressX = pointerX;
-        SystemClock.uptimeMillis();
         return true;
     }
 
@@ -91,7 +89,6 @@ public class Slider extends TouchTarget {
         pressed = true;
         activePointer = pointerId;
         pressX = pointerX;
-        SystemClock.uptimeMillis();
         return true;
     }
 

@@ -2,7 +2,6 @@ package app.callout;
 
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.SystemClock;
 
 /**
  * Tracks one pointer at a time. activePointer is -1 when free, and other pointers are ignored
@@ -40,7 +39,6 @@ public class TouchTarget {
             pressed = true;
             activePointer = pointerId;
             pressX = x;
-            SystemClock.uptimeMillis();
             return true;
         }
         return false;
@@ -54,7 +52,6 @@ public class TouchTarget {
         if (activePointer == pointerId) {
             pressed = hitBounds.contains(x, y);
             pressX = x;
-            SystemClock.uptimeMillis();
             return true;
         }
         return false;

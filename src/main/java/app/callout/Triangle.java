@@ -20,8 +20,8 @@ public class Triangle {
     }
 
     public Vec2 point(float t) {
-        Vec2 pointAt = new Vec2(from);
-        pointAt.add(direction.scaled(t));
-        return new Vec2(pointAt);
+        Vec2 point = new Vec2(from);
+        point.add(direction.scaled(t));
+        return point;
     }
 }

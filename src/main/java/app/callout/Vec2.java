@@ -44,7 +44,7 @@ public class Vec2 {
     }
 
     public float length() {
-        return (float)Math.sqrt((double) (x * x + y * y));
+        return (float)Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -53,7 +53,7 @@ public class Vec2 {
     public void setLength(float len) {
         float lengthSquared = x * x + y * y;
         if(lengthSquared != 0.0f) {
-            float invLength = len / (float)Math.sqrt((double)lengthSquared);
+            float invLength = len / (float)Math.sqrt(lengthSquared);
             x *= invLength;
             y *= invLength;
         }

@@ -21,13 +21,6 @@ public class VelocityTracker {
     public void addSample(long timeMillis, float x, float y) {
         times.add(timeMillis);
         points.add(new Vec2(x, y));
-        if (points.size() < 2 || times.size() < 2) {
-            return;
-        }
-        Vec2 localVel = points.get(points.size()-1).minus(points.get(points.size()-2));
-        float dx = localVel.x;
-        float dy = localVel.y;
-        long dt = times.get(times.size()-1) - times.get(times.size()-2);
     }
 
     public Vec2 estimateVelocity() {

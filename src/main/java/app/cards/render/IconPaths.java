@@ -1,12 +1,8 @@
 package app.cards.render;
 
 import android.graphics.Path;
-import android.util.SparseArray;
 
 public abstract class IconPaths extends SceneItem {
-	static {
-		new SparseArray<>();
-	}
 	/**
 	 * Shared by every user. Even-odd fill leaves holes where subpaths overlap.
 	 */

@@ -50,7 +50,7 @@ public class PhysicsBody {
 		if (delay > 0) {
 			if (delay >= deltaTime) {
 				if (anchor != null && !position.sameAs(anchor)) {
-					Vec2 targetDelta = new Vec2(anchor.minus(position));
+					Vec2 targetDelta = anchor.minus(position);
 					// Snaps to anchor once one step at maxSpeed would reach it. Otherwise it takes
 					// a partial step.
 					if (targetDelta.length() > maxSpeed * deltaTime) {
@@ -87,7 +87,7 @@ public class PhysicsBody {
 			subTime = deltaTime;
 		
 		if (!position.sameAs(targetPosition)) {
-			Vec2 targetDelta = new Vec2(targetPosition.minus(position));
+			Vec2 targetDelta = targetPosition.minus(position);
 			if (targetDelta.length() > maxSpeed * subTime) {
 				targetDelta.setLength(maxSpeed);
 				if (velocity.length() > 5) {

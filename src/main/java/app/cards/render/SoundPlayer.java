@@ -84,7 +84,7 @@ public class SoundPlayer {
 					Vec2 ivel = new Vec2(body.velocity);
 					// At subTime 1/60 the ten steps look about 0.17 seconds ahead.
 					for (int k = 0; k < 10; k++) {
-						Vec2 targetDelta = new Vec2(body.targetPosition.minus(ipos));
+						Vec2 targetDelta = body.targetPosition.minus(ipos);
 						if (targetDelta.length() > PhysicsBody.maxSpeed * subTime) {
 							targetDelta.setLength(PhysicsBody.maxSpeed);
 							if (ivel.length() > 5) {

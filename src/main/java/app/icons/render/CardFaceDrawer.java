@@ -28,11 +28,11 @@ public class CardFaceDrawer implements Tile.TileContent {
         int w = bm.getWidth();
         // Both source rectangles are 2.5w by h, so the cards get the same scale. The face fills 0
         // to w and the back fills 1.5w to 2.5w, leaving a 0.5w gap.
-        GameController.matrix.setRectToRect(new RectF(0.0f, 0.0f, 2.5f * (float) w, (float) h), b, Matrix.ScaleToFit.CENTER);
+        GameController.matrix.setRectToRect(new RectF(0.0f, 0.0f, 2.5f * w, h), b, Matrix.ScaleToFit.CENTER);
         c.drawBitmap(bm, GameController.matrix, p);
         // back = 1 maps to cache slot 16, so the 12 does not affect the image.
         bm = this.theme.createBitmap(12, 1, 1);
-        GameController.matrix.setRectToRect(new RectF(-1.5f * (float) w, 0.0f, (float) w, (float) h), b, Matrix.ScaleToFit.CENTER);
+        GameController.matrix.setRectToRect(new RectF(-1.5f * w, 0.0f, w, h), b, Matrix.ScaleToFit.CENTER);
         c.drawBitmap(bm, GameController.matrix, p);
     }
 

@@ -42,12 +42,12 @@ public class GameView extends TouchView {
                 float delta = w * 0.15f;
                 // delta is 0.15w, so with w = 1000 the bands are 150 pixels tall and repeat every
                 // 300.
-                for (float f = (-delta) * 1.5f; f < (float) h; f += delta * 2.0f) {
-                    cb.drawRect(0.0f, f, (float) (w * 2), f + delta, p);
+                for (float f = (-delta) * 1.5f; f < h; f += delta * 2.0f) {
+                    cb.drawRect(0.0f, f, w * 2, f + delta, p);
                 }
                 p.setColor(0x55202020);
-                for (float f2 = 0.0f; f2 < (float) (w * 2); f2 += delta * 2.0f) {
-                    cb.drawRect(f2, -delta, f2 + delta, (float) h, p);
+                for (float f2 = 0.0f; f2 < w * 2; f2 += delta * 2.0f) {
+                    cb.drawRect(f2, -delta, f2 + delta, h, p);
                 }
                 cb.restore();
                 // The bitmap is also drawn directly, so this frame shows the stripes without
@@ -64,23 +64,19 @@ public class GameView extends TouchView {
             }
             // frame timing: dt in seconds, capped at 0.05
             long m = SystemClock.uptimeMillis();
-            TouchSample touchSample = this.timer;
             // posY adds up elapsed milliseconds and posX counts frames. Both reset once more than
             // 1000 ms have gathered.
-            touchSample.posY = (int) (touchSample.posY + (m - this.timer.timeMillis));
+            this.timer.posY += m - this.timer.timeMillis;
             this.timer.posX++;
             if (this.timer.posY > 1000) {
-                Math.round(this.timer.posX / ((this.timer.posY) * 0.001f));
                 this.timer.posY = 0;
                 this.timer.posX = 0;
             }
             float v = (m - this.timer.timeMillis) / 1000.0f;
             // A gap over 0.5 s becomes 0.001 s, so a stall does not cause a jump. For example, 30
             // ms gives 0.03, 200 ms is capped to 0.05, and 800 ms gives 0.001.
-            int r = v > 0.5f ? 1 : 0;
-            float dt = r != 0 ? 0.001f : v;
-            int c3 = dt > 0.05f ? 1 : 0;
-            if (c3 != 0) {
+            float dt = v > 0.5f ? 0.001f : v;
+            if (dt > 0.05f) {
                 dt = 0.05f;
             }
             // The timestamp is taken before rendering, so render time counts toward the next
@@ -99,17 +95,16 @@ public class GameView extends TouchView {
      * other screen only redraws.
      */
     public void advance() {
-        GameController gameController = this.game;
-        GameController.GameScreen screen = gameController.screen;
+        GameController.GameScreen screen = this.game.screen;
         if (screen == GameController.GameScreen.menu) {
-            gameController.pendingEvents.clear();
+            this.game.pendingEvents.clear();
             this.game.screen = GameController.GameScreen.game;
         } else if (screen == GameController.GameScreen.rules) {
-            gameController.startTime = SystemClock.uptimeMillis();
+            this.game.startTime = SystemClock.uptimeMillis();
             this.game.pendingEvents.clear();
             this.game.screen = GameController.GameScreen.game;
         } else if (screen == GameController.GameScreen.game) {
-            gameController.proceed();
+            this.game.proceed();
         }
         invalidate();
     }
@@ -119,16 +114,14 @@ public class GameView extends TouchView {
         // A zero width can never match a laid-out view, so the first draw builds the background.
         this.cachedWidth = 0;
         setBackgroundColor(0xFFE8976D);
-        Resources res = getResources();
         // getRes returns null until a GameView has been constructed.
-        GameView.resources = res;
+        GameView.resources = getResources();
         AssetLoader.instance.context = activity;
         this.timer = new TouchSample();
-        GameController gameController = new GameController(activity);
-        this.game = gameController;
+        this.game = new GameController(activity);
         // The contains check keeps the controller from being registered twice.
-        if (!this.listeners.contains(gameController)) {
-            this.listeners.add(gameController);
+        if (!this.listeners.contains(this.game)) {
+            this.listeners.add(this.game);
         }
     }
 

@@ -20,19 +20,19 @@ public class InfoPanel {
         titlePaint.setTextSize(size);
         StaticLayout sl = new StaticLayout(GameView.getRes().getString(textId), titlePaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         sl.draw(c);
-        return (float) sl.getHeight();
+        return sl.getHeight();
     }
 
     public float drawText(Canvas c, int textId, int width) {
         StaticLayout sl = new StaticLayout(GameView.getRes().getString(textId), textPaint, width, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
         sl.draw(c);
-        return (float) sl.getHeight();
+        return sl.getHeight();
     }
 
     public boolean drawInfo(Canvas c, boolean special) {
         int textId;
-        float w = (float) c.getWidth();
-        float h = (float) c.getHeight();
+        float w = c.getWidth();
+        float h = c.getHeight();
         // Scroll is clamped to [-contentHeight, 0] using the height from the previous frame. The
         // upper clamp runs last, so content shorter than the canvas (negative contentHeight) stays
         // at 0.
@@ -45,20 +45,20 @@ public class InfoPanel {
         // With margin 0.03 this is 0.76w; for example, w = 1000 gives 760 pixels.
         this.textWidth = (int) ((0.85f - (this.margin * 3.0f)) * w);
         textPaint.setTextSize(0.027f * w);
-        c.drawRect(0.0f, 0.0f, (0.85f - (this.margin * (float) 1)) * w, h, panelPaint);
-        float x = (this.margin * (float) 1) * w;
+        c.drawRect(0.0f, 0.0f, (0.85f - this.margin) * w, h, panelPaint);
+        float x = this.margin * w;
         c.save();
-        c.translate(this.margin * (float) 1 * w, this.scrollY);
+        c.translate(this.margin * w, this.scrollY);
         VectorIcon.drawIcon(c, new RectF(0.0f, 0.01f * w, 0.17f * w, 0.18f * w));
-        c.translate(0.2f * w, (this.margin * (float) 1) * w);
+        c.translate(0.2f * w, this.margin * w);
         float h2 = drawTitle(c, 0.06f * w, R.string.app_name);
         // y accumulates the total height of the drawn content
         float y = w * this.margin + h2 + (w * this.margin + x);
-        c.translate(0.0f, (this.margin * (float) 1) * w + h2);
+        c.translate(0.0f, this.margin * w + h2);
         // This text sits 0.2w to the right of the left column, so it is 0.2w narrower.
         float h3 = drawText(c, special ? R.string.info_title_spec : R.string.info_title_poker, this.textWidth - ((int) (0.2f * w)));
         y = w * this.margin + h3 + y;
-        c.translate(-0.2f * w, (this.margin * (float) 1) * w + h3);
+        c.translate(-0.2f * w, this.margin * w + h3);
         if (special) {
             textId = R.string.info_start_spec;
         } else {
@@ -71,9 +71,9 @@ public class InfoPanel {
         while (i < sid.length) {
             float h4 = drawTitle(c, 0.03f * w, sid[i]);
             // A heading is followed by a quarter margin, a body by a full margin.
-            c.translate(0.0f, (this.margin * (float) 1) * w * 0.25f + h4);
+            c.translate(0.0f, this.margin * w * 0.25f + h4);
             float h5 = drawText(c, sid[i + 1], this.textWidth);
-            c.translate(0.0f, (this.margin * (float) 1) * w + h5);
+            c.translate(0.0f, this.margin * w + h5);
             i += 2;
             y = w * this.margin + h5 + (w * this.margin * 0.25f + h4 + y);
         }
@@ -106,7 +106,7 @@ public class InfoPanel {
             setTextAlign(Paint.Align.LEFT);
             // setFlags replaces all flags with FAKE_BOLD_TEXT_FLAG, so titles are drawn without
             // anti-aliasing.
-            setFlags(32);
+            setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
         }
     };
 }

@@ -134,7 +134,7 @@ public final class MomCardTheme extends SceneItem {
         p.setFakeBoldText(true);
         p.setTextAlign(Paint.Align.LEFT);
         p.setTextSize(30.0f);
-        p.setColor(-12244480);
+        p.setColor(0xFF452A00);
         String text;
         if (back == 0) {
             // The corner number is i + 2, so i = 0 shows "2" and i = 15 shows "17". Backs always
@@ -188,9 +188,8 @@ public final class MomCardTheme extends SceneItem {
         assetLoader.addBitmap(R.drawable.maid15);
         assetLoader.addBitmap(R.drawable.maid16);
         // This is the image case 15 uses, the opposite of the back registered above.
-        boolean oldMaid2 = this.oldMaid;
         res = R.drawable.maid01;
-        if (oldMaid2) {
+        if (this.oldMaid) {
             res = R.drawable.maid17;
         }
         assetLoader.addBitmap(res);

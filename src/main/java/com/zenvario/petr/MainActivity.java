@@ -2,10 +2,12 @@ package com.zenvario.petr;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
 
 import app.icons.render.GameView;
 import b.b.b.a.a.j;
@@ -69,10 +71,10 @@ public class MainActivity extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         contentView = new GameView(this);
         setContentView(contentView);
-        // 1 is SYSTEM_UI_FLAG_LOW_PROFILE, which dims the system bars.
-        this.getWindow().getDecorView().setSystemUiVisibility(1);
-        // 3 is STREAM_MUSIC, so the volume keys control media sound.
-        this.setVolumeControlStream(3);
+        // Dims the system bars.
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+        // The volume keys control media sound.
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         for (int i = 0; i < ads.length; ++i) {
             ads[i] = new j(this);
             ads[i].a(new b.b.b.a.a.b_2() {
